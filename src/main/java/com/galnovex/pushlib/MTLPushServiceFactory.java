@@ -52,7 +52,7 @@ public class MTLPushServiceFactory {
     public static final String PHONE_OPPO2 = "realme";
     public static final String PHONE_MEIZU = "meizu";
     public static final String PHONE_NOVA = "nova";
-    public static final String PHONE_HINOVA = "Hinova";
+    public static final String PHONE_HINOVA = "hinova";
     public Context mContext;
 
     public static AppCertificate mMetaCertificate;
@@ -137,7 +137,7 @@ public class MTLPushServiceFactory {
         }
 
         // 初始化厂商推送管理器
-        mPushManager.init(mContext, appCertificate);
+        mPushManager.init(mContext, mMetaCertificate);
 
         // Without a userId, only the vendor manager is initialised. No base URL is set and nothing
         // is registered.

@@ -1,0 +1,5 @@
+package com.galnovex.pushlib;
+
+public enum DeviceType {
+    honor, huawei, xiaomi, vivo, oppo, meizu
+}
