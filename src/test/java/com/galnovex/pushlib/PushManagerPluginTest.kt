@@ -70,6 +70,13 @@ class PushManagerPluginTest {
     }
 
     @Test
+    fun unreachableBackEndIsAnError() {
+        backend.stop()
+        start("xiaomi")
+        assertTrue(next()!!.startsWith("onResultError"))
+    }
+
+    @Test
     fun initWithACertificateBuiltInCodeOrNull() {
         val certificate = AppCertificate.build("Push Demo", "com.example.pushdemo", "huawei").append("900", "", "")
         certificate.setCommon("demoAppKey", "demoAppSecret")
