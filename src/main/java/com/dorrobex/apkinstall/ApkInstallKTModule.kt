@@ -48,9 +48,9 @@ class ApkInstallKTModule(webView: UZWebView) : UZModule(webView) {
                 i.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive")
                 i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             } else {
-                i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+                i.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
                 // From Android 7.0 the APK is shared through a content URI, and the read grant
-                // lets the installer open it.
+                // lets the installer open it; the new task is needed here too.
                 val apkUri = UZUtility.getUriForFile(context(), apkFile)
                 i.setDataAndType(apkUri, "application/vnd.android.package-archive")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -69,6 +69,7 @@ class ApkInstallKTModule(webView: UZWebView) : UZModule(webView) {
             context().startActivity(i)
         } catch (e: Throwable) {
             e.printStackTrace()
+            MouleUtil.error(uzModuleContext, e.toString())
         }
     }
 
@@ -98,6 +99,7 @@ class ApkInstallKTModule(webView: UZWebView) : UZModule(webView) {
     protected fun uninstallApk(context: Context, packageName: String) {
         val packageURI = Uri.parse("package:$packageName")
         val uninstallIntent = Intent(Intent.ACTION_DELETE, packageURI)
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
          context.startActivity(uninstallIntent)
     }
 }

@@ -129,8 +129,8 @@ public class MTLPushServiceFactory {
             }
         }
 
-        // Also assigns the static mPushManager as a side effect.
-        mPushManager = getPushManager(mMetaCertificate);
+        // Also assigns the static mPushManager as a side effect. Without a certificate there is none.
+        mPushManager = mMetaCertificate == null ? null : getPushManager(mMetaCertificate);
 
         if (mPushManager == null) {
             return;
@@ -182,7 +182,9 @@ public class MTLPushServiceFactory {
 
         if (TextUtils.isEmpty(userId)) {
             // 没有 userId 时只向厂商注册，不获取 userToken
-            mPushManager.turnOnPush();
+            if (mPushManager != null) {
+                mPushManager.turnOnPush();
+            }
         } else {
             mMetaCertificate.setUserId(userId);
             // The token request runs on the pool thread. Only exceptions thrown while issuing it
@@ -202,7 +204,9 @@ public class MTLPushServiceFactory {
      */
     public void turnOffPush() {
         checkInitFinish();
-        mPushManager.turnOffPush();
+        if (mPushManager != null) {
+            mPushManager.turnOffPush();
+        }
     }
 
     /**
@@ -213,7 +217,9 @@ public class MTLPushServiceFactory {
 
         LogUtils.logd("[unRegisterPush] mMetaCertificate ===========" + mMetaCertificate.toString());
         checkInitFinish();
-        mPushManager.unRegisterPush();
+        if (mPushManager != null) {
+            mPushManager.unRegisterPush();
+        }
         
         LogUtils.logd("[unRegisterPush] mMetaCertificate ===" + mMetaCertificate.toString());
         WebShare.deliverLog(Log.INFO,"mtlPush_removeDeviceToken start:"+ mMetaCertificate.toString());
@@ -255,7 +261,7 @@ public class MTLPushServiceFactory {
 
     /**
      * Only prints a stack trace. It neither throws nor returns a status, so the caller's next line
-     * still runs.
+     * still runs; callers skip the vendor manager while it is missing.
      */
     private void checkInitFinish() {
 
@@ -272,7 +278,9 @@ public class MTLPushServiceFactory {
      * 获取 userToken 之后开启厂商推送
      */
     private void setAppCertificate() {
-        mPushManager.turnOnPush();
+        if (mPushManager != null) {
+            mPushManager.turnOnPush();
+        }
     }
 
     public IntentMessage parseMessage(Object msg) {
@@ -413,11 +421,10 @@ public class MTLPushServiceFactory {
             String PACKAGE_NAME = context.getPackageName();
             //获取应用名 appName
             PackageManager pm = context.getPackageManager();
-            // The app label is resolved from its resource id, so a label given as a plain string
-            // with no resource id reaches getString with id 0.
-            int labelRes = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo.labelRes;
-            String APP_NAME = mContext.getResources().getString(labelRes);
-            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            // The app label is read from its resource, or taken as it is when given as a plain string.
+            ApplicationInfo appInfo = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo;
+            String APP_NAME = pm.getApplicationLabel(appInfo).toString();
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             // A missing push_appKey or push_appSecret entry makes getString return null and trim
             // throw. The catch below then makes the result null.
@@ -671,9 +678,8 @@ public class MTLPushServiceFactory {
     }
 
     /**
-     * Uploads only when a user token is present; without one it only logs. The callbacks below use
-     * mHandler's registered callback without a null check, so registerServerCallBack must come
-     * first.
+     * Uploads only when a user token is present; without one it only logs. The outcome goes to
+     * mHandler's registered callback, and is dropped when none is registered yet.
      */
     public static void setDeviceToken(AppCertificate appCertificate) {
 
@@ -686,7 +692,9 @@ public class MTLPushServiceFactory {
                 @Override
                 public void onError(String responseContent) {
                     WebShare.deliverLog(Log.INFO,"mtlPush_setDeviceToken error:"+ responseContent);
-                    MTLPushServiceFactory.mHandler.pushServerCallBack.onResultError(responseContent);
+                    if (MTLPushServiceFactory.mHandler.pushServerCallBack != null) {
+                        MTLPushServiceFactory.mHandler.pushServerCallBack.onResultError(responseContent);
+                    }
 
                     LogUtils.logd("[MTLPushServiceFactory] setDeviceToken" + appCertificate.getAndroidType() + "平台 setDeviceToken error=" + responseContent);
                 }
@@ -695,8 +703,10 @@ public class MTLPushServiceFactory {
                 public void onResponse(String responseContent) {
                     // The device type reported is the static one from the last manifest read, not
                     // the one from this certificate.
-                    MTLPushServiceFactory.mHandler.pushServerCallBack
-                            .onResultToken(appCertificate.getDeviceToken(), mDeviceType);
+                    if (MTLPushServiceFactory.mHandler.pushServerCallBack != null) {
+                        MTLPushServiceFactory.mHandler.pushServerCallBack
+                                .onResultToken(appCertificate.getDeviceToken(), mDeviceType);
+                    }
                     WebShare.deliverLog(Log.INFO,"mtlPush_setDeviceToken success");
                     LogUtils.logd("[MTLPushServiceFactory] setDeviceToken " + appCertificate.getAndroidType() + " 平台 setDeviceToken response=" + responseContent);
                 }

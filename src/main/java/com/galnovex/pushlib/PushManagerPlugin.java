@@ -90,8 +90,8 @@ public class PushManagerPlugin {
      * @param pushServerBack 推送结果回调
      */
     public static void registerServerCallBack(IPushServerCallBack pushServerBack) {
-        // The upload callbacks call this listener directly, so it must be set before a device
-        // token arrives.
+        // The upload callbacks call this listener directly; a device token uploaded before it is
+        // set is not reported.
         MTLPushServiceFactory.instance().setIPushServerCallBack(pushServerBack);
     }
 

@@ -5,6 +5,8 @@ import com.galnovex.pushlib.http.model.AppCertificate
 import com.huawei.hms.push.HmsMessaging
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageHelper
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import pushbackend.PushBackend
 
@@ -22,14 +25,21 @@ class PushManagerPluginTest {
     private val context = RuntimeEnvironment.getApplication()
     private val backend = PushBackend("demoAppKey", "demoAppSecret")
     private val callBack = RecordingCallBack()
+    private val crashes = LinkedBlockingQueue<Throwable>()
 
     @Before
     fun newProcess() {
         MTLPushServiceFactory::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        MTLPushServiceFactory.mPushManager = null
+        MTLPushServiceFactory.mMetaCertificate = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
     }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+    }
 
     private fun next(tries: Int = 300) = callBack.next(tries)
 
@@ -87,6 +97,37 @@ class PushManagerPluginTest {
         PushManagerPlugin.init(context, "user1", backend.url, "", null)
         PushManagerPlugin.registerServerCallBack(callBack)
         assertEquals("onResultToken 108800007:com.example.pushdemo meizu", next())
+    }
+
+    @Test
+    fun tokenUploadedBeforeACallbackIsRegisteredIsNotACrash() {
+        ShadowBuild.setManufacturer("xiaomi")
+        PushManagerPlugin.init(context, "user1", backend.url, "")
+        next(100)
+        assertEquals(1, backend.deviceTokens.size)
+        assertNull(crashes.poll(1, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun callsBeforeAFullInitOrWithoutACertificateOnlyPrintAHint() {
+        ShadowBuild.setManufacturer("xiaomi")
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo!!
+            .apply { labelRes = 0; nonLocalizedLabel = "Literal Label" }
+        MTLPushServiceFactory.instance().setMetaCertificate(context, "user2", "")
+        assertTrue(MTLPushServiceFactory.mMetaCertificate.toString().contains("Literal Label"))
+        assertEquals("user2", MTLPushServiceFactory.mMetaCertificate.userId)
+        MTLPushServiceFactory.instance().init(context)
+        PushManagerPlugin.registerServerCallBack(callBack)
+        PushManagerPlugin.turnOffPush(context)
+        PushManagerPlugin.registerPush()
+        PushManagerPlugin.setPushBaseUrl(backend.url)
+        PushManagerPlugin.unRegisterPush()
+        assertTrue(next()!!.startsWith("onResultError 400"))
+        PushManagerPlugin.registerPush("user2")
+        assertNull(crashes.poll(1, TimeUnit.SECONDS))
+        ShadowBuild.setManufacturer("unknown")
+        PushManagerPlugin.init(context, "user1", backend.url, "")
+        assertNull(MTLPushServiceFactory.mMetaCertificate)
     }
 
     @Test

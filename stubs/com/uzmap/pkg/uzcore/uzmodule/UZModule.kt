@@ -2,11 +2,12 @@
 // web view that calls it.
 package com.uzmap.pkg.uzcore.uzmodule
 
-import android.app.Activity
+import android.content.Context
 import com.uzmap.pkg.uzcore.UZWebView
 
 open class UZModule(private val webView: UZWebView) {
-    fun context(): Activity = webView.activity
+    /** The application's context, not the Activity: what it starts needs a new task. */
+    fun context(): Context = webView.activity.applicationContext
 
     /** fs:// paths lie in the app's files dir, a plain path stays as it is, an empty one is null. */
     fun makeRealPath(path: String?): String? = when {
