@@ -421,10 +421,9 @@ public class MTLPushServiceFactory {
             String PACKAGE_NAME = context.getPackageName();
             //获取应用名 appName
             PackageManager pm = context.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // The app label is read from its resource, or taken as it is when given as a plain string.
-            ApplicationInfo appInfo = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo;
-            String APP_NAME = pm.getApplicationLabel(appInfo).toString();
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String APP_NAME = pm.getApplicationLabel(info).toString();
 
             // A missing push_appKey or push_appSecret entry makes getString return null and trim
             // throw. The catch below then makes the result null.
