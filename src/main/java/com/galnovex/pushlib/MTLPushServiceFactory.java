@@ -345,32 +345,32 @@ public class MTLPushServiceFactory {
 
 
         switch (vendorInfo.getAndroidType()) {
-            case "honor": {
+            case PHONE_HONOR: {
                 flag = 0;
                 break;
             }
 
-            case "huawei": {
+            case PHONE_HUAWEI: {
                 flag = 1;
                 break;
             }
 
-            case "xiaomi": {
+            case PHONE_XIAOMI: {
                 flag = 2;
                 break;
             }
 
-            case "vivo": {
+            case PHONE_VIVO: {
                 flag = 3;
                 break;
             }
 
-            case "oppo": {
+            case PHONE_OPPO: {
                 flag = 4;
                 break;
             }
 
-            case "meizu": {
+            case PHONE_MEIZU: {
                 flag = 5;
                 break;
             }
@@ -547,20 +547,20 @@ public class MTLPushServiceFactory {
         String miPk = info.metaData.get("mi_push_key").toString().replace("mi_push_key", "").trim();
         LogUtils.logd("[MTLPushServiceFactory] getXMCertificate miPid===" + miPid);
         LogUtils.logd("[MTLPushServiceFactory] getXMCertificate miPk===" + miPk);
-        AppCertificate xiaoMiMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, "xiaomi");
+        AppCertificate xiaoMiMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, PHONE_XIAOMI);
         return xiaoMiMetaCertificate.append(miPid, miPk, "");
     }
 
     private AppCertificate getHWCertificate(String PACKAGE_NAME, String APP_NAME, ApplicationInfo info) {
         String hwPid = info.metaData.get("com.huawei.hms.client.appid").toString().trim();
-        AppCertificate huaWeiMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, "huawei");
+        AppCertificate huaWeiMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, PHONE_HUAWEI);
         // Huawei and Honor need only an app id. Key and secret are passed as empty strings.
         return huaWeiMetaCertificate.append(hwPid, "", "");
     }
 
     private AppCertificate getHNCertificate(String PACKAGE_NAME, String APP_NAME, ApplicationInfo info) {
         String hwPid = info.metaData.get("com.hihonor.push.app_id").toString().trim();
-        AppCertificate honorMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, "honor");
+        AppCertificate honorMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, PHONE_HONOR);
         return honorMetaCertificate.append(hwPid, "", "");
     }
 
