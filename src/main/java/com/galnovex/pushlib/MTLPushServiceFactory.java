@@ -559,9 +559,9 @@ public class MTLPushServiceFactory {
     }
 
     private AppCertificate getHNCertificate(String PACKAGE_NAME, String APP_NAME, ApplicationInfo info) {
-        String hwPid = info.metaData.get("com.hihonor.push.app_id").toString().trim();
+        String hnPid = info.metaData.get("com.hihonor.push.app_id").toString().trim();
         AppCertificate honorMetaCertificate = AppCertificate.build(APP_NAME, PACKAGE_NAME, PHONE_HONOR);
-        return honorMetaCertificate.append(hwPid, "", "");
+        return honorMetaCertificate.append(hnPid, "", "");
     }
 
 
@@ -571,23 +571,23 @@ public class MTLPushServiceFactory {
      * @return 平台标识，未识别时为空字符串
      */
     private String checkCurrentPlatform() {
-        String systemNO = Build.MANUFACTURER;
-        String systemNO1 = Build.BRAND;
+        String manufacturer = Build.MANUFACTURER;
+        String brand = Build.BRAND;
         Log.v(TAG, "------------------------------------------------- ");
-        Log.v(TAG, "--------当前平台的系统标识brand： " + systemNO + "-------------");
-        Log.v(TAG, "--------当前平台的系统标识brand1： " + systemNO1 + "-------------");
+        Log.v(TAG, "--------当前平台的系统标识brand： " + manufacturer + "-------------");
+        Log.v(TAG, "--------当前平台的系统标识brand1： " + brand + "-------------");
         Log.v(TAG, "-------------------------------------------------");
-        String platform = getPlatform(systemNO);
+        String platform = getPlatform(manufacturer);
         if (TextUtils.isEmpty(platform)) {
-            return getPlatform(systemNO1);
+            return getPlatform(brand);
         }
         return platform;
     }
 
-    private String getPlatform(String systemNO) {
+    private String getPlatform(String name) {
         // Input is lowercased before matching. nova maps to huawei, and oneplus and realme map to
         // oppo, so they share one implementation.
-        switch (systemNO.toLowerCase()) {
+        switch (name.toLowerCase()) {
             case PHONE_HONOR: {
                 return PHONE_HONOR;
             }
