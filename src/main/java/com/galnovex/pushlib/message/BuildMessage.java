@@ -3,6 +3,7 @@ package com.galnovex.pushlib.message;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galnovex.pushlib.MTLPushServiceFactory;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageHelper;
 
@@ -22,7 +23,7 @@ public class BuildMessage {
             return null;
         }
         Intent intent = (Intent) msg;
-        if ("xiaomi".equals(androidType)) {
+        if (MTLPushServiceFactory.PHONE_XIAOMI.equals(androidType)) {
             // 小米的通知点击把消息放在 PushMessageHelper.KEY_MESSAGE 下
             MiPushMessage miMessage = (MiPushMessage) intent.getSerializableExtra(PushMessageHelper.KEY_MESSAGE);
             return miMessage == null ? null
